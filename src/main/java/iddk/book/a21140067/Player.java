@@ -226,7 +226,6 @@ final class Player {
         int icon = R.drawable.notification_icon;
         CharSequence tickerText = ctx.getString(R.string.notification_label);
         long when = System.currentTimeMillis();
-        Notification notification = new Notification(icon, tickerText, when);
 
         Context context = ctx;
 
@@ -236,7 +235,8 @@ final class Player {
         Intent notificationIntent = new Intent(ctx, ChaptersActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, notificationIntent, 0);
 
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+        Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+                .setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 
         // Fixed id, so repeated calls replace one notification, and removeNotificationIcon cancels
         // that same one.

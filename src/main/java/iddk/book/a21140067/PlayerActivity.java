@@ -35,7 +35,7 @@ public class PlayerActivity extends Activity {
 		setContentView(R.layout.player_activity);
 
 		/*********Receiver for catching information about next track start*****/
-		this.registerReceiver(new Receiver(), new IntentFilter(this.getPackageName()+"next"));
+		this.registerReceiver(new Receiver(), new IntentFilter(Intent.ACTION_MAIN+".next"));
 		/*************************************************************************/
 		
 		//Resize bottom frame for phones and tablets;

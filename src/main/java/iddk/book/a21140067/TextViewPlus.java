@@ -39,7 +39,7 @@ public class TextViewPlus extends TextView
 		// The "flg" tag marks that the custom font was already applied, so it is not loaded again.
 		if (getTag() == null || !getTag().equals("flg"))
 		try{
-			String ttfName = attrs.getAttributeValue("http://schemas.android.com/apk/res/ru.openbs.book", "customFont");
+			String ttfName = attrs.getAttributeValue("http://schemas.android.com/apk/res/iddk.book.a21140067", "customFont");
 			if (ttfName != null) {
 				Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/" +ttfName);		
 				setTypeface(tf);
