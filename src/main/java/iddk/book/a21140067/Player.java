@@ -71,9 +71,13 @@ final class Player {
 			public void run() {
 				while (true){
 					try {Thread.sleep(500);} catch (Exception e) {Log.d("Player - init#", e.toString());}
-					if (!isSeekChangerThreadPause()) {
-						seekBar.setProgress(mPlayer.getCurrentPosition());
-						seekBar.setMax(mPlayer.getDuration());
+					// Holds the lock from the check to the last read, so play() can't release the
+					// player in between.
+					synchronized (Player.class) {
+						if (!isSeekChangerThreadPause()) {
+							seekBar.setProgress(mPlayer.getCurrentPosition());
+							seekBar.setMax(mPlayer.getDuration());
+						}
 					}
 				}
 			}
@@ -113,6 +117,8 @@ final class Player {
 
 		showNotificationIcon();
 		
+		// The old player is released only after the new one has started.
+		MediaPlayer t = mPlayer;
 		try {			
 			String fn = new JSONObject(playlist[track]).getString("filename");
 			// Drops the extension to get the raw resource name, e.g. "track.mp3" -> "track". A
@@ -123,8 +129,6 @@ final class Player {
 			// player.
 			setSeekChangerThreadPause(true);
 			
-			// The old player is released only after the new one has started.
-			MediaPlayer t = mPlayer;
 			t.getDuration();
 			mPlayer =  MediaPlayer.create(ctx, ctx.getResources().getIdentifier(fn, "raw", ctx.getPackageName()));		
 			
@@ -147,7 +151,11 @@ final class Player {
 
 		} catch (Exception e) {
 			Log.d("Player - play#", e.toString());
-			mPlayer.release();			
+			// Stops both players and leaves a fresh one, so later calls find a usable player.
+			setSeekChangerThreadPause(true);
+			t.release();
+			if (mPlayer != null) mPlayer.release();
+			mPlayer = new MediaPlayer();
 			currTrack = -1; 
 		}
 	}

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChaptersActivityTest {
@@ -90,6 +92,20 @@ public class ChaptersActivityTest {
 		playlist[2] = "not json";
 		ListView other = Robolectric.buildActivity(ChaptersActivity.class).setup().get().findViewById(R.id.chapters_lV);
 		assertEquals(2, other.getAdapter().getCount());
+	}
+
+	@Test
+	public void aChapterThatFailsToLoadStopsAndLeavesThePlayerUsable() throws Exception {
+		tap(1);
+		// As on a device, a released player throws when it is used.
+		shadowOf((MediaPlayer) Host.get("mPlayer")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		Player.getPlaylist()[2] = "not json";
+		click(R.id.NextBTN);
+		assertEquals(-1, Player.getCurrTrack());
+		assertFalse(Player.isPlaying());
+		click(R.id.PlayBTN);
+		assertEquals(0, Player.getCurrTrack());
+		assertTrue(Player.isPlaying());
 	}
 
 	@Test

@@ -28,9 +28,17 @@ final class Host {
 	}
 
 	private static void set(String name, Object value) throws Exception {
+		field(name).set(null, value);
+	}
+
+	static Object get(String name) throws Exception {
+		return field(name).get(null);
+	}
+
+	private static Field field(String name) throws Exception {
 		Field f = Player.class.getDeclaredField(name);
 		f.setAccessible(true);
-		f.set(null, value);
+		return f;
 	}
 
 	/** The drawable resource that a view's background was loaded from. */
