@@ -228,14 +228,11 @@ final class Player {
 		 * Show an icon in the notification bar that opens the chapters screen.
 		 ***********************************************************************/		
 
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(ns);
+        NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
         int icon = R.drawable.notification_icon;
         CharSequence tickerText = ctx.getString(R.string.notification_label);
         long when = System.currentTimeMillis();
-
-        Context context = ctx;
 
         CharSequence contentTitle = ctx.getString(R.string.notification_label);
         CharSequence contentText = "";
@@ -243,14 +240,12 @@ final class Player {
         Intent notificationIntent = new Intent(ctx, ChaptersActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, notificationIntent, 0);
 
-        Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+        Notification notification = new Notification.Builder(ctx).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
                 .setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 
         // Fixed id, so repeated calls replace one notification, and removeNotificationIcon cancels
         // that same one.
-        final int HELLO_ID = BOOK_ID;
-
-        mNotificationManager.notify(HELLO_ID, notification);
+        mNotificationManager.notify(BOOK_ID, notification);
 	}
 	
 	static void removeNotificationIcon() {
@@ -258,8 +253,7 @@ final class Player {
 		 * Remove icon from the notification bar if the player doesn't play.
 		 ***********************************************************************/
 		
-			String ns = Context.NOTIFICATION_SERVICE;
-			NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(ns);
+			NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.cancel(BOOK_ID);
 	}	
 	
