@@ -42,21 +42,21 @@ public class ChaptersActivity extends Activity  implements AdapterView.OnItemCli
 	}
 
 	private void fillLV() {
-		ArrayList<HashMap<String, String>> playlistAdapter = new ArrayList<HashMap<String, String>>(2);
+		ArrayList<HashMap<String, String>> playlistRows = new ArrayList<HashMap<String, String>>(2);
 		try {			
 			// Each playlist entry is a JSON string with "title" and "duration". If one fails to
 			// parse, only the rows parsed before it are shown.
 			for (String st : Player.getPlaylist()) {
-				HashMap<String, String> maplist = new HashMap<String, String>();
-				maplist.put("title", new JSONObject(st).getString("title"));
-				maplist.put("duration", new JSONObject(st).getString("duration"));
-				playlistAdapter.add(maplist);
+				HashMap<String, String> row = new HashMap<String, String>();
+				row.put("title", new JSONObject(st).getString("title"));
+				row.put("duration", new JSONObject(st).getString("duration"));
+				playlistRows.add(row);
 			}
 		} catch (Exception e) {Log.d("ChaptersActivity - fillLV#", e.toString());}
 		String[] from = {"title", "duration"};
 		LV = (ListView) findViewById(R.id.chapters_lV);
 		SimpleAdapter sAdapter = new SimpleAdapter(getApplicationContext(), 
-				playlistAdapter, R.layout.lv_item, from, new int[] {R.id.title, R.id.duration});		
+				playlistRows, R.layout.lv_item, from, new int[] {R.id.title, R.id.duration});		
 		LV.setAdapter(sAdapter);
 		LV.setOnItemClickListener(this);
 	}
@@ -179,7 +179,7 @@ public class ChaptersActivity extends Activity  implements AdapterView.OnItemCli
 
 	private class Receiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// Sent after a track completes and the next one starts; refresh buttons and highlight.
 			updateControlBtns();			
 		}	

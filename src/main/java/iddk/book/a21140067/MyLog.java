@@ -14,14 +14,14 @@ public final class MyLog
 		print("!!!!!!!","d0");
 	}
 	
-	public static void d0(Integer str) 
+	public static void d0(Integer number) 
 	{
-		print("!!!!!!!#d0",String.valueOf(str));
+		print("!!!!!!!#d0",String.valueOf(number));
 	}
 	
-	public static void d0(String str) 
+	public static void d0(String msg) 
 	{
-		print("!!!!!!!#d0",str);
+		print("!!!!!!!#d0",msg);
 	}
 	
 	public static void d1() 
@@ -29,24 +29,21 @@ public final class MyLog
 		print("!!!!!!!","d1");
 	}
 	
-	public static void d1(Integer str) 
+	public static void d1(Integer number) 
 	{
-		print("!!!!!!!#d1", String.valueOf(str));
+		print("!!!!!!!#d1", String.valueOf(number));
 	}
 	
-	public static void d1(String str) 
+	public static void d1(String msg) 
 	{
-		print("!!!!!!!#d1",str);
+		print("!!!!!!!#d1",msg);
 	}
 	
-	/**
-	 * str is used as the log tag, str1 as the message.
-	 */
-	public static void print(String str,String str1) 
+	public static void print(String tag,String msg) 
 	{
 		if (isDebugEnable) 
 		{
-			Log.d(str,str1);
+			Log.d(tag,msg);
 		}
 	}
 	

@@ -118,7 +118,7 @@ final class Player {
 		showNotificationIcon();
 		
 		// The old player is released only after the new one has started.
-		MediaPlayer t = mPlayer;
+		MediaPlayer oldPlayer = mPlayer;
 		try {			
 			String fn = new JSONObject(playlist[track]).getString("filename");
 			// Drops the extension to get the raw resource name, e.g. "track.mp3" -> "track". A
@@ -129,12 +129,12 @@ final class Player {
 			// player.
 			setSeekChangerThreadPause(true);
 			
-			t.getDuration();
+			oldPlayer.getDuration();
 			mPlayer =  MediaPlayer.create(ctx, ctx.getResources().getIdentifier(fn, "raw", ctx.getPackageName()));		
 			
 			mPlayer.start();
 
-			t.release();
+			oldPlayer.release();
 					
 			setSeekChangerThreadPause(false);
 			
@@ -153,7 +153,7 @@ final class Player {
 			Log.d("Player - play#", e.toString());
 			// Stops both players and leaves a fresh one, so later calls find a usable player.
 			setSeekChangerThreadPause(true);
-			t.release();
+			oldPlayer.release();
 			if (mPlayer != null) mPlayer.release();
 			mPlayer = new MediaPlayer();
 			currTrack = -1; 
@@ -198,8 +198,8 @@ final class Player {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				updateSeekControls(progress);
 			}
-			public void onStartTrackingTouch(SeekBar arg0) {/*No need*/}
-			public void onStopTrackingTouch(SeekBar arg0) {/*No need*/}});	 		    			
+			public void onStartTrackingTouch(SeekBar seekBar) {/*No need*/}
+			public void onStopTrackingTouch(SeekBar seekBar) {/*No need*/}});	 		    			
 
 		if (currTrack != -1) { //init
 			seekBar.setMax(mPlayer.getDuration());

@@ -85,7 +85,7 @@ public class PlayerActivity extends Activity {
 
 	private class Receiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {			
+		public void onReceive(Context context, Intent intent) {			
 			// Refreshes buttons when a matching broadcast arrives.
 			updateControlBtns();			
 		}	
